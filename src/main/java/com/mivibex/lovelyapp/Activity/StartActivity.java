@@ -66,6 +66,8 @@ public class StartActivity extends AppCompatActivity {
         parseCategorys = new ParseCategorys(this) {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
+                // Shows the offline toast.
+                super.onPostExecute(aBoolean);
                 // Each AsyncTask instance can be executed only once; a second execute throws
                 // IllegalStateException.
                 parseBrands.execute();
