@@ -82,7 +82,7 @@ public class StartSyncTest {
 
         assertEquals(150f, Shop.minPrise, 0);
         assertEquals(2400f, Shop.maxPrise, 0);
-        assertEquals(Arrays.asList("Аурум", "Бриз", "Вереск 'Хоум'"), names(db.getAllBrands()));
+        assertEquals(Arrays.asList("Аурум", "Бриз", "Вереск 'Хоум' для кухни и дома"), names(db.getAllBrands()));
         assertEquals(Arrays.asList("Декор", "Кухня", "Текстиль"), names(db.getAllCategorys()));
         assertEquals(Arrays.asList("Ножи", "Посуда"), names(db.getAllSubCategorysForId(1)));
         // removed entries are kept, but out of the lists

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivibex.lovelyapp.Activity.MainActivity;
 import com.mivibex.lovelyapp.Activity.StartActivity;
+import com.mivibex.lovelyapp.DataBase.DrawerItem;
+import com.mivibex.lovelyapp.Downloads.ParseOneItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +115,53 @@ public class TestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle(500);
         return controller.get();
+    }
+
+    /**
+     * The view of a pager's page n (the fragment made with the argument "num" n).
+     */
+    public static View page(Activity activity, int number) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("num") == number) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + number);
+    }
+
+    /**
+     * Row n of a list, made by its adapter as the list makes it.
+     */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /**
+     * The row the list shows for position n.
+     */
+    public static View shown(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * The drawer's row n: 0 Home, 1 Filter, 2 Favourite, 3 Sections, 4 Basket, 5 More.
+     */
+    public static DrawerItem drawerItem(Activity activity, int position) {
+        ListView items = activity.findViewById(R.id.drawer).findViewById(R.id.lvItems);
+        return (DrawerItem) items.getAdapter().getItem(position);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Fetches the whole item from the server into the base, as a tap on its row does.
+     */
+    public static void fetchItem(int id) {
+        ParseOneItem task = new ParseOneItem(RuntimeEnvironment.getApplication(), id);
+        task.execute();
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /**

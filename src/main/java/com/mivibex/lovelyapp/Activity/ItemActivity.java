@@ -164,7 +164,7 @@ public class ItemActivity extends ParentActivity {
         tvId.setText("(" + String.valueOf(item.getId()) + ")");
         System.out.println(item.getId());
         if (item.getAmount() == 0) {
-            tvStock.setText(getString(R.string.inStockShort));
+            tvStock.setText(getString(R.string.notInStock));
             tvStock.setTextColor(header.getResources().getColor(R.color.colorTextB));
         } else {
             tvStock.setText(getString(R.string.inStockShort));

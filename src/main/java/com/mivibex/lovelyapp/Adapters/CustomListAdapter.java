@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.mivibex.lovelyapp.Activity.SearchActivity;
+import com.mivibex.lovelyapp.Activity.CustomActivity;
 import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.SubCategory;
 import com.mivibex.lovelyapp.R;
@@ -76,9 +76,10 @@ public class CustomListAdapter extends BaseAdapter {
         tvName.setTextColor(Color.parseColor(Shop.textColor));
 
 
-        // The host decides the flag: SearchActivity uses the search flag, any other screen the
-        // to-main flag. The listener makes the same check, so the shown and the saved flag match.
-        if (activity instanceof SearchActivity) {
+        // The host decides the flag: CustomActivity opened from the search uses the search flag,
+        // otherwise the to-main flag. The listener makes the same check, so the shown and the
+        // saved flag match.
+        if (((CustomActivity) activity).isFromSearhActivity) {
             sBtnToMain.setChecked(list.get(position).isSerch());
         } else {
             sBtnToMain.setChecked(list.get(position).isToMain());
@@ -89,7 +90,7 @@ public class CustomListAdapter extends BaseAdapter {
         sBtnToMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (activity instanceof SearchActivity) {
+                if (((CustomActivity) activity).isFromSearhActivity) {
                     list.get(position).setSerch(isChecked);
                     db.updateSubCategory(list.get(position));
 

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivibex.lovelyapp.Activity.CustomActivity;
-import com.mivibex.lovelyapp.Activity.SearchActivity;
 import com.mivibex.lovelyapp.DataBase.Category;
 import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.R;
@@ -157,9 +156,9 @@ import me.grantland.widget.AutofitHelper;
              tvCategory.setEllipsize(TextUtils.TruncateAt.END);
              sbAddCategory.setBackColor(Utils.getSwitchButtonBackColor(getActivity()));
              sbAddCategory.setThumbColor(Utils.getSwitchButtonCircleColor(getActivity()));
-             // Inside SearchActivity the switch shows the search flag; elsewhere it shows the
+             // Opened from the search the switch shows the search flag; otherwise it shows the
              // main-screen flag.
-             if (getActivity() instanceof SearchActivity) {
+             if (isFromSearhActivity) {
                  sbAddCategory.setChecked(listCategory.get(position).isSerch());
              } else {
                  sbAddCategory.setChecked(listCategory.get(position).isToMain());

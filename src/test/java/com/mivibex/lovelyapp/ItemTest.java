@@ -1,0 +1,147 @@
+package com.mivibex.lovelyapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.mivibex.lovelyapp.Activity.BasketActivity;
+import com.mivibex.lovelyapp.Activity.ItemActivity;
+import com.mivibex.lovelyapp.Activity.PhotoActivity;
+import com.mivibex.lovelyapp.DataBase.DataBase;
+import com.mivibex.lovelyapp.Utils.Utils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.mivibex.lovelyapp.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 6 and 7: the item and its gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemTest {
+
+    private Context context;
+    private DataBase db;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        db = new DataBase(context);
+        TestSupport.startApp();
+    }
+
+    private ItemActivity openItem(int id) {
+        TestSupport.fetchItem(id);
+        return TestSupport.open(ItemActivity.class, new Intent(context, ItemActivity.class).putExtra(Utils.EXTRA_ID_ITEM, id));
+    }
+
+    @Test
+    public void showsTheItemAndAddsTheChosenCount() {
+        ItemActivity item = openItem(104);
+        View screen = item.findViewById(R.id.sv);
+
+        assertEquals("Нож поварской", text(screen, R.id.tvName));
+        assertEquals("(104)", text(screen, R.id.tvId));
+        assertEquals("990.00 грн", text(screen, R.id.priceItemSelected));
+        assertEquals("Вереск 'Хоум' для кухн...", text(screen, R.id.tvBrandName));
+        assertEquals("Кухня", text(screen, R.id.tvCategory));
+        assertEquals("Ножи", text(screen, R.id.tvSubCategory));
+        assertEquals("Есть", text(screen, R.id.tvStock));
+        assertEquals("Кованый нож шеф-повара.", text(screen, R.id.descriptionItemSelected));
+        assertEquals("Длина клинка: 20 см", text(screen, R.id.specificationItemSelected));
+        Spinner count = screen.findViewById(R.id.spinner_item_count);
+        assertEquals(3, count.getAdapter().getCount());
+        assertEquals(3, count.getAdapter().getItem(2));
+
+        count.setSelection(1);
+        TestSupport.idle(100);
+        item.findViewById(R.id.rlBasket).performClick();
+        assertEquals("Товар добавлен в корзину", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, db.getBasket(104).getCount());
+        count.setSelection(2);
+        TestSupport.idle(100);
+        item.findViewById(R.id.rlBasket).performClick();
+        assertEquals("Товар уже в корзине", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, db.getBasket(104).getCount());
+
+        screen.findViewById(R.id.ivImage).performClick();
+        Intent gallery = shadowOf(item).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(104, gallery.getIntExtra(Utils.EXTRA_ID_ITEM, 0));
+    }
+
+    @Test
+    public void buyAddsWhenAbsentAndOpensTheBasket() {
+        ItemActivity item = openItem(101);
+
+        item.findViewById(R.id.rlBuy).performClick();
+        assertEquals(BasketActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, db.getBasket(101).getCount());
+        ((Spinner) item.findViewById(R.id.spinner_item_count)).setSelection(3);
+        TestSupport.idle(100);
+        item.findViewById(R.id.rlBuy).performClick();
+        assertEquals(BasketActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, db.getBasket(101).getCount());
+    }
+
+    @Test
+    public void outOfStockIsRefusedAndEmptySectionsAreHidden() {
+        ItemActivity item = openItem(102);
+        View screen = item.findViewById(R.id.sv);
+
+        assertEquals("Нет в наличии", text(screen, R.id.tvStock));
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spinner_item_count)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.descriptionLayoutItemSelected).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.specificationLayoutItemSelected).getVisibility());
+        item.findViewById(R.id.rlBasket).performClick();
+        assertEquals("Нет в наличии", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        item.findViewById(R.id.rlBuy).performClick();
+        assertEquals("Нет в наличии", ShadowToast.getTextOfLatestToast());
+        assertFalse(db.checkBasket(102));
+        assertNull(shadowOf(item).getNextStartedActivity());
+
+        ItemActivity plain = openItem(103);
+        assertEquals(View.GONE, plain.findViewById(R.id.descriptionLayoutItemSelected).getVisibility());
+        plain.findViewById(R.id.ivImage).performClick();
+        assertNull("no images, no gallery", shadowOf(plain).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryPagesTheItemsImages() {
+        TestSupport.fetchItem(104);
+        PhotoActivity photo = TestSupport.open(PhotoActivity.class, new Intent(context, PhotoActivity.class).putExtra(Utils.EXTRA_ID_ITEM, 104));
+        View screen = photo.findViewById(R.id.llIndicator);
+
+        assertEquals("3", text(screen, R.id.tvIndicatorCount));
+        assertEquals("1", text(screen, R.id.tvIndicatorPosition));
+        ((android.support.v4.view.ViewPager) photo.findViewById(R.id.viewPager)).setCurrentItem(2);
+        TestSupport.idle(500);
+        assertEquals("3", text(screen, R.id.tvIndicatorPosition));
+        shadowOf(photo).clickMenuItem(2);
+        assertTrue(photo.isFinishing());
+    }
+}
