@@ -28,7 +28,7 @@ public class AboutActivity extends ParentActivity {
         TextView textViewAbout = (TextView) findViewById(R.id.textView);
         // Both entity forms become a single quote. replaceAll reads the patterns as regular
         // expressions, but they contain no special characters.
-        textViewAbout.setText(Shop.about.replaceAll("&apos;", "\'").replaceAll("&quot", "\'"));
+        textViewAbout.setText(Shop.about.replaceAll("&apos;", "\'").replaceAll("&quot;", "\'"));
 
         dlGlobal = (DrawerLayout) findViewById(R.id.dlGlobal);
 
