@@ -1,6 +1,5 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,19 +10,15 @@ import com.mivibex.lovelyapp.Activity.BasketActivity;
 import com.mivibex.lovelyapp.Activity.OrderActivity;
 import com.mivibex.lovelyapp.DataBase.Basket;
 import com.mivibex.lovelyapp.DataBase.Client;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.Item;
 import com.mivibex.lovelyapp.Fragment.BuyOneClickAlert;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,25 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 9, 10 and 17: the basket, the order and the one-click buy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BasketOrderTest {
-
-    private Context context;
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class BasketOrderTest extends TestSupport {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
         TestSupport.startApp();
     }
 

@@ -1,26 +1,20 @@
 package com.mivibex.lovelyapp;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.mivibex.lovelyapp.Activity.CustomActivity;
 import com.mivibex.lovelyapp.Activity.MainActivity;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.Utils.Keys;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -38,25 +32,10 @@ import static org.junit.Assert.assertTrue;
  * the search: the same screen opened from the search filter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomiseTest {
-
-    private Context context;
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class CustomiseTest extends TestSupport {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
         TestSupport.startApp();
     }
 

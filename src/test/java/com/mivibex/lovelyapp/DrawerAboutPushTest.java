@@ -20,14 +20,10 @@ import com.mivibex.lovelyapp.Activity.SectionsActivity;
 import com.mivibex.lovelyapp.Utils.Shop;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -47,24 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 14 to 16: the drawer and toolbar, About, and push messages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerAboutPushTest {
-
-    private Context context;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
+public class DrawerAboutPushTest extends TestSupport {
 
     private static ListView drawerList(android.app.Activity activity) {
         return activity.findViewById(R.id.drawer).findViewById(R.id.lvItems);

@@ -1,19 +1,14 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.mivibex.lovelyapp.Activity.FavoriteActivity;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.Item;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mivibex.lovelyapp.TestSupport.shown;
@@ -25,22 +20,10 @@ import static org.junit.Assert.assertFalse;
  * Job 8: favourites.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class FavoriteTest extends TestSupport {
 
     @Test
     public void listsFavouritesRemovesThemAndAddsToTheBasketOnce() {
-        Context context = RuntimeEnvironment.getApplication();
-        DataBase db = new DataBase(context);
         TestSupport.startApp();
         for (int id : new int[]{101, 201}) {
             TestSupport.fetchItem(id);

@@ -1,22 +1,17 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mivibex.lovelyapp.Activity.ItemActivity;
 import com.mivibex.lovelyapp.Activity.ItemListActivity;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mivibex.lovelyapp.TestSupport.row;
@@ -30,25 +25,10 @@ import static org.junit.Assert.assertTrue;
  * Job 5: the item list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ItemListTest {
-
-    private Context context;
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class ItemListTest extends TestSupport {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
         TestSupport.startApp();
     }
 

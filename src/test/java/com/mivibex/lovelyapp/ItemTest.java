@@ -1,6 +1,5 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -8,16 +7,12 @@ import android.widget.Spinner;
 import com.mivibex.lovelyapp.Activity.BasketActivity;
 import com.mivibex.lovelyapp.Activity.ItemActivity;
 import com.mivibex.lovelyapp.Activity.PhotoActivity;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mivibex.lovelyapp.TestSupport.text;
@@ -31,25 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 6 and 7: the item and its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ItemTest {
-
-    private Context context;
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class ItemTest extends TestSupport {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
         TestSupport.startApp();
     }
 

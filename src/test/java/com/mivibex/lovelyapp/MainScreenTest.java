@@ -8,17 +8,13 @@ import com.mivibex.lovelyapp.Activity.ItemListActivity;
 import com.mivibex.lovelyapp.Activity.MainActivity;
 import com.mivibex.lovelyapp.Activity.SearchingActivity;
 import com.mivibex.lovelyapp.DataBase.Brand;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.SubCategory;
 import com.mivibex.lovelyapp.Utils.Keys;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -29,17 +25,7 @@ import static org.junit.Assert.assertTrue;
  * Job 2: the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class MainScreenTest extends TestSupport {
 
     private static Intent clickTile(MainActivity main, int position) {
         GridView grid = main.findViewById(R.id.mainGirdView);
@@ -50,7 +36,6 @@ public class MainScreenTest {
     @Test
     public void tilesShowWhatIsMarkedToMainAndOpenTheirScreens() {
         TestSupport.startApp();
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
         for (int id : new int[]{3, 2}) {
             Brand brand = db.getBrand(id);
             brand.setToMain(true);
@@ -61,9 +46,9 @@ public class MainScreenTest {
             subCategory.setToMain(true);
             db.updateSubCategory(subCategory);
         }
-        Utils.getSettings(RuntimeEnvironment.getApplication()).edit().putBoolean(Keys.brandsOnMainScreen, true).apply();
+        Utils.getSettings(context).edit().putBoolean(Keys.brandsOnMainScreen, true).apply();
 
-        MainActivity main = TestSupport.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent(context, MainActivity.class));
 
         assertEquals(Arrays.asList("Бренды", "Бриз", "Вереск 'Хоум' для кухни и дома", "Декор", "Кухня", "Текстиль",
                 "Ножи", "Посуда", "Настроить главную"), TestSupport.tileNames(main));

@@ -1,6 +1,5 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,17 +13,13 @@ import com.mivibex.lovelyapp.Activity.SearchingActivity;
 import com.mivibex.lovelyapp.Activity.SerchBrandsActivity;
 import com.mivibex.lovelyapp.DataBase.Brand;
 import com.mivibex.lovelyapp.DataBase.Category;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.SubCategory;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,25 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 11 to 13: the search filter, the brand choice and the results.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    private Context context;
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class SearchTest extends TestSupport {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
         TestSupport.startApp();
     }
 

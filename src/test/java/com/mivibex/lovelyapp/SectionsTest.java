@@ -9,8 +9,6 @@ import com.mivibex.lovelyapp.Activity.SearchingActivity;
 import com.mivibex.lovelyapp.Activity.SectionsActivity;
 import com.mivibex.lovelyapp.Utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import static org.junit.Assert.assertTrue;
  * Job 4: sections.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SectionsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
+public class SectionsTest extends TestSupport {
 
     private static void assertOpens(Intent intent, String what, int id) {
         assertEquals(ItemListActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,24 +1,18 @@
 package com.mivibex.lovelyapp;
 
-import android.content.Context;
 
 import com.mivibex.lovelyapp.Activity.MainActivity;
 import com.mivibex.lovelyapp.DataBase.Brand;
 import com.mivibex.lovelyapp.DataBase.Category;
-import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.Parent;
 import com.mivibex.lovelyapp.DataBase.SubCategory;
 import com.mivibex.lovelyapp.Utils.Shop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,25 +27,7 @@ import static org.junit.Assert.assertTrue;
  * Job 1: start and sync.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartSyncTest {
-
-    private DataBase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestSupport.stopServer();
-    }
-
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        db = new DataBase(context);
-    }
+public class StartSyncTest extends TestSupport {
 
     private static List<String> names(List<? extends Parent> list) {
         List<String> names = new ArrayList<>();

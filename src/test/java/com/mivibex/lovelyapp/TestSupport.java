@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mivibex.lovelyapp.Activity.MainActivity;
 import com.mivibex.lovelyapp.Activity.StartActivity;
+import com.mivibex.lovelyapp.DataBase.DataBase;
 import com.mivibex.lovelyapp.DataBase.DrawerItem;
 import com.mivibex.lovelyapp.Downloads.ParseOneItem;
 
@@ -22,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import org.json.JSONException;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -41,15 +45,25 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the shop server stand-in for the tests and drives the app as a user does.
  */
-public class TestSupport {
+public abstract class TestSupport {
 
     public static ShopServer server;
     public static File catalog;
     public static File orders;
 
+    protected Context context;
+    protected DataBase db;
+
+    @Before
+    public void openBase() {
+        context = RuntimeEnvironment.getApplication();
+        db = new DataBase(context);
+    }
+
     /**
      * Starts the stand-in server on a copy of its catalogue, which a test may change.
      */
+    @BeforeClass
     public static void startServer() throws IOException {
         File dir = Files.createTempDirectory("shop").toFile();
         catalog = new File(dir, "catalog.json");
@@ -72,6 +86,7 @@ public class TestSupport {
         Files.write(catalog.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    @AfterClass
     public static void stopServer() {
         server.stop();
     }
