@@ -58,14 +58,15 @@ public class ShopServer {
         String answer;
         try {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8));
+            JSONObject item = path.startsWith("/item/") ? findItem(data, path.substring(6)) : null;
             if (path.equals("/prices")) {
                 answer = prices(data.getJSONArray("items")).toString();
             } else if (path.equals("/brands") || path.equals("/categories") || path.equals("/subcategories")) {
                 answer = data.getJSONArray(path.substring(1)).toString();
             } else if (path.equals("/items")) {
                 answer = new JSONObject().put("Items", items(data.getJSONArray("items"), query)).toString();
-            } else if (path.startsWith("/item/") && findItem(data, path.substring(6)) != null) {
-                answer = itemJson(findItem(data, path.substring(6)), true).toString();
+            } else if (item != null) {
+                answer = itemJson(item, true).toString();
             } else if (path.equals("/order") && exchange.getRequestMethod().equals("POST")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 answer = new JSONObject().put("response", order(data, body) ? 1 : 0).toString();
