@@ -18,7 +18,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +75,8 @@ public class BasketOrderTest extends TestSupport {
     public void basketShowsRowsAndSumAndDeletesRows() {
         fillBasket(101, 2, 104, 1, 102, 1);
 
-        BasketActivity basket = TestSupport.open(BasketActivity.class, new Intent(context, BasketActivity.class));
+        ActivityController<BasketActivity> first = Robolectric.buildActivity(BasketActivity.class, new Intent(context, BasketActivity.class)).setup();
+        BasketActivity basket = first.get();
         ListView list = basket.findViewById(R.id.basket_list);
 
         assertFalse("an item out of stock is dropped", db.checkBasket(102));
@@ -86,6 +89,11 @@ public class BasketOrderTest extends TestSupport {
 
         basket.findViewById(R.id.rlOrder).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
+        // the item screen's "Купить" opens a second basket screen; back leads here again
+        first.pause().stop();
+        Robolectric.buildActivity(BasketActivity.class, new Intent(context, BasketActivity.class)).setup().pause().stop().destroy();
+        first.restart().resume();
+        TestSupport.idle(100);
 
         shown(list, 0).findViewById(R.id.ivDell).performClick();
         TestSupport.idle(700);

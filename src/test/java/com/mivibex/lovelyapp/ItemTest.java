@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.mivibex.lovelyapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,7 @@ public class ItemTest extends TestSupport {
         item.findViewById(R.id.rlBasket).performClick();
         assertEquals("Товар добавлен в корзину", ShadowToast.getTextOfLatestToast());
         assertEquals(2, db.getBasket(104).getCount());
+        assertEquals("the drawer counts it", 2, TestSupport.drawerItem(item, 4).getCount());
         count.setSelection(2);
         TestSupport.idle(100);
         item.findViewById(R.id.rlBasket).performClick();
@@ -105,6 +107,7 @@ public class ItemTest extends TestSupport {
         assertNull(shadowOf(item).getNextStartedActivity());
 
         ItemActivity plain = openItem(103);
+        assertFalse("no photos: the enter transition goes on", ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(plain, "mActivityTransitionState"), "mIsEnterPostponed"));
         assertEquals(View.GONE, plain.findViewById(R.id.descriptionLayoutItemSelected).getVisibility());
         plain.findViewById(R.id.ivImage).performClick();
         assertNull("no images, no gallery", shadowOf(plain).getNextStartedActivity());

@@ -98,6 +98,7 @@ public class SearchTest extends TestSupport {
     @Test
     public void everyFilterNarrowsTheResults() {
         assertEquals(Arrays.asList("Нож поварской", "Нож для хлеба", "Нож для овощей", "Набор ножей"), results("нож", false, false, "150", "2400"));
+        assertEquals("a result keeps its decimals", 380.5f, db.getItem(111).getPrice(), 0);
         assertEquals(Arrays.asList("Нож поварской", "Набор ножей"), results("нож", true, false, "150", "2400"));
         assertEquals(Arrays.asList("Нож поварской", "Нож для хлеба", "Набор ножей"), results("нож", false, true, "150", "2400"));
         assertEquals(Arrays.asList("Нож поварской", "Нож для хлеба"), results("нож", false, false, "400", "1000"));

@@ -31,12 +31,12 @@ import java.util.ArrayList;
 public class BasketActivity extends ParentActivity {
 
     /**
-     * Holds the most recently created instance; setList passes it to the adapter.
+     * Holds the basket screen shown last; setList passes it to the adapter.
      */
     public static Activity activity;
     /**
      * Static so that setGlobalPrice can be called without an instance. It holds the view of the
-     * most recently created basket screen.
+     * basket screen shown last.
      */
     private static TextView globalPrice;
 
@@ -119,6 +119,8 @@ public class BasketActivity extends ParentActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        activity = this;
+        globalPrice = (TextView) findViewById(R.id.global_price);
         // The list is rebuilt on every resume, so basket changes made on other screens show up.
         setList();
         mTracker.setScreenName(AnalyticsStrings.basketScreenName);

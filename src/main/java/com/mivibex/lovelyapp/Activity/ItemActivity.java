@@ -154,8 +154,8 @@ public class ItemActivity extends ParentActivity {
         tvPriceText = header.findViewById(R.id.tvPriceText);
         tvCountText = header.findViewById(R.id.tvCountText);
         rlBacgroundSpecification = header.findViewById(R.id.rlBacgroundSpecification);
-        // The enter transition is held until the header image settles; both Picasso callbacks
-        // resume it, whether the thumbnail loads or falls back to the logo.
+        // The enter transition is held until the header image settles: both Picasso callbacks
+        // resume it, and so does an item without photos once its logo is set.
         supportPostponeEnterTransition();
     }
 
@@ -218,6 +218,7 @@ public class ItemActivity extends ParentActivity {
             picasso.load(path).into(ivImage, callback);
         } else {
             picasso.load(Shop.logoFile).into(ivImage);
+            supportStartPostponedEnterTransition();
         }
         int amount = item.getAmount();
         ArrayList<Integer> spiennerContent = new ArrayList<>();
@@ -285,6 +286,7 @@ public class ItemActivity extends ParentActivity {
                     } else {
                         db.addBasket(new Basket(item.getId(), itemCounts));
                         Toast.makeText(getBaseContext(), getResources().getString(R.string.addBasket), Toast.LENGTH_SHORT).show();
+                        setDrawerList();
                     }
                 } else {
                     Toast.makeText(getBaseContext(), getResources().getString(R.string.notInStock), Toast.LENGTH_SHORT).show();

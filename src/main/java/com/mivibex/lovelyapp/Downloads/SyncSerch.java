@@ -127,9 +127,7 @@ public class SyncSerch {
 
                             String nameItem = response.getString(Keys.Name);
                             int idItem = response.getInt(Keys.ID);
-                            // The price is read as a number here, while SyncParseItems parses it
-                            // from a string.
-                            int priceItem = response.getInt(Keys.price);
+                            float priceItem = Float.parseFloat(response.getString(Keys.price));
                             String descriptionItem = "";
                             String specificationItem = "";
                             int idBrandItem = response.getInt(Keys.idBrand);
