@@ -1,5 +1,6 @@
 package com.mivibex.lovelyapp;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -95,6 +96,7 @@ public class BasketOrderTest extends TestSupport {
         first.restart().resume();
         TestSupport.idle(100);
 
+        shown(list, 0).findViewById(R.id.ivDell).performClick();
         shown(list, 0).findViewById(R.id.ivDell).performClick();
         TestSupport.idle(700);
         assertFalse(db.checkBasket(101));
@@ -207,6 +209,24 @@ public class BasketOrderTest extends TestSupport {
         assertEquals(2, db.getBasketCount());
         assertEquals(before, lines().size());
         assertEquals("+380501234567", ((EditText) order.findViewById(R.id.etPhone)).getText().toString());
+    }
+
+    @Test
+    public void orderScreenClosedInFlightTakesItsDialog() {
+        fillBasket(101, 1);
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class)).setup();
+        OrderActivity order = controller.get();
+        type(order, R.id.etPhone, "+380501234567");
+        sb(order, R.id.sbPickup).setChecked(true);
+        sb(order, R.id.sbCash).setChecked(true);
+
+        order.findViewById(R.id.rlOrder).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        controller.pause().stop().destroy();
+
+        assertFalse(sending.isShowing());
+        TestSupport.waitFor(() -> db.getBasketCount() == 0);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class FavoriteTest extends TestSupport {
         assertEquals(1, db.getBasket(201).getCount());
 
         shown(list, 0).findViewById(R.id.ivDell).performClick();
+        shown(list, 0).findViewById(R.id.ivDell).performClick();
         TestSupport.idle(700);
 
         assertFalse(db.getItem(101).isFavorite());

@@ -1,6 +1,7 @@
 package com.mivibex.lovelyapp;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
@@ -8,11 +9,16 @@ import com.mivibex.lovelyapp.Activity.ItemActivity;
 import com.mivibex.lovelyapp.Activity.ItemListActivity;
 import com.mivibex.lovelyapp.Utils.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.mivibex.lovelyapp.TestSupport.row;
 import static com.mivibex.lovelyapp.TestSupport.shown;
@@ -32,10 +38,14 @@ public class ItemListTest extends TestSupport {
         TestSupport.startApp();
     }
 
+    private ActivityController<ItemListActivity> controller;
+
     private ItemListActivity openList(String what, int id) {
         Intent intent = new Intent(context, ItemListActivity.class)
                 .putExtra(Utils.EXTRA_WHATE_QEST, what).putExtra(Utils.EXTRA_ID_CATEGORY_OR_SUBCATEGORY, id);
-        ItemListActivity list = TestSupport.open(ItemListActivity.class, intent);
+        controller = Robolectric.buildActivity(ItemListActivity.class, intent).setup();
+        ItemListActivity list = controller.get();
+        TestSupport.idle(500);
         TestSupport.waitFor(() -> list.findViewById(R.id.selected_category_list_progress).getVisibility() == View.GONE);
         return list;
     }
@@ -50,7 +60,7 @@ public class ItemListTest extends TestSupport {
     }
 
     @Test
-    public void showsPagesOfTheCategoryUntilAnEmptyOne() {
+    public void showsPagesOfTheCategoryUntilAnEmptyOne() throws Exception {
         ItemListActivity list = openList(Utils.EXTRA_CATEGORY, 1);
         ListView items = items(list);
 
@@ -71,6 +81,15 @@ public class ItemListTest extends TestSupport {
         scrollToBottom(items);
         TestSupport.idle(500);
         assertEquals(12, items.getAdapter().getCount());
+
+        controller.pause().resume();
+        TestSupport.editCatalog(catalogue -> {
+            JSONArray all = catalogue.getJSONArray("items");
+            for (int i = 0; i < 20; i++) all.put(new JSONObject(all.getJSONObject(0).toString()).put("id", 900 + i));
+        });
+        scrollToBottom(items);
+        TestSupport.waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(list, "asyncTaskAddToList").getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("the end of the data outlives a pause", 12, items.getAdapter().getCount());
     }
 
     @Test

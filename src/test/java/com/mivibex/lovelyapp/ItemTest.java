@@ -1,6 +1,7 @@
 package com.mivibex.lovelyapp;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -12,6 +13,7 @@ import com.mivibex.lovelyapp.Utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,6 +22,7 @@ import static com.mivibex.lovelyapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +116,21 @@ public class ItemTest extends TestSupport {
         assertNull("no images, no gallery", shadowOf(plain).getNextStartedActivity());
     }
 
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
+    public void closedItemScreensLeaveNoPicassoThreads() {
+        TestSupport.fetchItem(103);
+        Intent intent = new Intent(context, ItemActivity.class).putExtra(Utils.EXTRA_ID_ITEM, 103);
+        long before = picassoDispatchers();
+
+        for (int i = 0; i < 3; i++) Robolectric.buildActivity(ItemActivity.class, intent).setup().pause().stop().destroy();
+
+        TestSupport.waitFor(() -> picassoDispatchers() <= before);
+    }
+
     @Test
     public void galleryPagesTheItemsImages() {
         TestSupport.fetchItem(104);
@@ -121,9 +139,14 @@ public class ItemTest extends TestSupport {
 
         assertEquals("3", text(screen, R.id.tvIndicatorCount));
         assertEquals("1", text(screen, R.id.tvIndicatorPosition));
-        ((android.support.v4.view.ViewPager) photo.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ViewPager pager = photo.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
         TestSupport.idle(500);
         assertEquals("3", text(screen, R.id.tvIndicatorPosition));
+        pager.setCurrentItem(0, false);
+        TestSupport.idle(500);
+        PhotoActivity.SamplePagerAdapter pages = (PhotoActivity.SamplePagerAdapter) pager.getAdapter();
+        assertSame("the page made again is found by its index", pager, pages.attacherArrayList.get(0).getImageView().getParent().getParent());
         shadowOf(photo).clickMenuItem(2);
         assertTrue(photo.isFinishing());
     }

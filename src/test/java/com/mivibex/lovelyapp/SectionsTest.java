@@ -11,14 +11,18 @@ import com.mivibex.lovelyapp.Utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.mivibex.lovelyapp.TestSupport.page;
 import static com.mivibex.lovelyapp.TestSupport.row;
 import static com.mivibex.lovelyapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: sections.
@@ -56,5 +60,18 @@ public class SectionsTest extends TestSupport {
         assertEquals("Посуда", text(row(list, 1), R.id.list_more_text));
         row(list, 1).performClick();
         assertOpens(TestSupport.nextStarted(sections), Utils.EXTRA_SUBCATEGORY, 11);
+    }
+
+    @Test
+    public void aPageTappedJustBeforeLeavingOpensNothing() {
+        TestSupport.startApp();
+        ActivityController<SectionsActivity> sections = Robolectric.buildActivity(SectionsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SectionsActivity.class)).setup();
+        TestSupport.idle(500);
+
+        page(sections.get(), 0).performClick();
+        sections.pause().stop().destroy();
+        TestSupport.idle(500);
+
+        assertNull(shadowOf(sections.get()).getNextStartedActivity());
     }
 }

@@ -120,7 +120,8 @@ public class ItemActivity extends ParentActivity {
         // setContentTopScrollItem.
         header = inflater.inflate(R.layout.activity_item_header, null, false);
 
-        // This Picasso instance runs on its own cached thread pool rather than the shared default.
+        // This Picasso instance runs on its own cached thread pool rather than the shared default;
+        // onDestroy shuts it down.
         picasso = new Picasso.Builder(this).executor(Executors.newCachedThreadPool()).build();
         placeHolderDrawaple = Drawable.createFromPath(Shop.logoFile.getPath());
         dlGlobal = findViewById(R.id.dlGlobal);
@@ -365,6 +366,12 @@ public class ItemActivity extends ParentActivity {
         // quotes.
         mTracker.setScreenName(AnalyticsStrings.itemScreenName + "'" + item.getName() + "'");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        picasso.shutdown();
     }
 
     private void setSize() {

@@ -263,8 +263,8 @@ public class ItemListActivity extends ParentActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        // Loading is re-enabled when the screen comes back, but the footer is not re-added.
-        loadMore = true;
+        // The footer is not re-added when the screen comes back; loadMore keeps its state, so a
+        // running request or the end of the data is still known.
         lvItems.removeFooterView(bot);
     }
 }

@@ -544,4 +544,11 @@ public class OrderActivity extends ParentActivity {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed while the order is in flight takes its dialog with it.
+        if (progressDialog != null) progressDialog.dismiss();
+    }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,8 @@ public class PhotoActivity extends ParentActivity {
             // Resets the zoom of the previously shown page
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Looks up the attacher by page index; instantiateItem appends attachers in
-                // creation order.
+                // Looks up the attacher by page index; instantiateItem stores each page's attacher
+                // under its position.
                 samplePagerAdapter.attacherArrayList.get(lastPosition).setScale(1.0f);
                 lastPosition = position;
             }
@@ -116,7 +117,7 @@ public class PhotoActivity extends ParentActivity {
 
     public class SamplePagerAdapter extends PagerAdapter {
 
-        public ArrayList<PhotoViewAttacher> attacherArrayList = new ArrayList<>();
+        public SparseArray<PhotoViewAttacher> attacherArrayList = new SparseArray<>();
         private final ArrayList<String> sDrawables = item.getImages();
         private ImageView photoView;
         private PhotoViewAttacher mAttacher;
@@ -138,7 +139,8 @@ public class PhotoActivity extends ParentActivity {
             View view = inflater.inflate(R.layout.pager_zoom, container, false);
             photoView = (ImageView) view.findViewById(R.id.ivImage);
             mAttacher = new PhotoViewAttacher(photoView);
-            attacherArrayList.add(mAttacher);
+            attacherArrayList.put(position, mAttacher);
+            final PhotoViewAttacher pageAttacher = mAttacher;
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             // Both outcomes hide the spinner, since on error the placeholder is shown instead of
             // the image.
@@ -147,7 +149,7 @@ public class PhotoActivity extends ParentActivity {
                 public void onSuccess() {
 
                     progressBar.setVisibility(View.GONE);
-                    mAttacher.update();
+                    pageAttacher.update();
 
 
                 }
@@ -155,7 +157,7 @@ public class PhotoActivity extends ParentActivity {
                 @Override
                 public void onError() {
                     progressBar.setVisibility(View.GONE);
-                    mAttacher.update();
+                    pageAttacher.update();
 
                 }
             };
@@ -173,7 +175,8 @@ public class PhotoActivity extends ParentActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Only the view is removed; its attacher stays in attacherArrayList.
+            // Only the view is removed; its attacher stays in attacherArrayList until the page is
+            // made again.
             container.removeView((View) object);
         }
 

@@ -62,7 +62,7 @@ public class SearchingActivity extends ParentActivity {
     private int countScroll = 1;
     private boolean extraMain;
     public AsyncTask<Void, Void, Boolean> parseItems;
-    public static AsyncTask<Void, Void, Boolean> asyncTaskAddToList;
+    public AsyncTask<Void, Void, Boolean> asyncTaskAddToList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -153,16 +153,16 @@ public class BasketAdapter extends ArrayAdapter<Basket> {
             public void onClick(View v) {
 
                 basket.view.startAnimation(animation);
+                final Basket entry = listBaskets.get(position);
 
                 // The delete runs 600 ms later so the slide animation plays on the row first.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // position is the one captured at bind time. The id is read before
-                        // remove() shifts the list, and the total is recomputed only after both
-                        // deletions.
-                        db.deleteBasket(listBaskets.get(position).getId());
-                        BasketAdapter.this.remove(listBaskets.get(position));
+                        // The entry is the one tapped, taken before the delay, so rows that shift
+                        // meanwhile are not touched. The total is recomputed after both deletions.
+                        db.deleteBasket(entry.getId());
+                        BasketAdapter.this.remove(entry);
                         BasketActivity.setGlobalPrice(activity);
                         // An emptied basket leaves the screen. The host must be a ParentActivity,
                         // or the cast on the next line throws ClassCastException.

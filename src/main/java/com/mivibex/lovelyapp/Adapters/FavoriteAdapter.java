@@ -154,11 +154,11 @@ public class FavoriteAdapter extends ArrayAdapter<Item> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The flag is cleared and saved before remove(). remove() then takes the
-                        // entry out of the list and makes the list redraw.
-                        list.get(position).setFavorite(false);
-                        db.updateItem(list.get(position));
-                        remove(list.get(position));
+                        // The flag of this row's item is cleared and saved before remove(). remove()
+                        // then takes the entry out of the list and makes the list redraw.
+                        item.setFavorite(false);
+                        db.updateItem(item);
+                        remove(item);
                         ((ParentActivity) activity).setDrawerList();
                     }
                 }, 600);

@@ -193,9 +193,8 @@ public class ListItemsAdapter extends ArrayAdapter<Integer> {
                     holder.ivFavorite.setVisibility(View.VISIBLE);
                 }
                 ((ParentActivity) activity).setDrawerList();
-                // Returning false leaves the long press unconsumed, so lifting the finger can
-                // still trigger the row's click handler.
-                return false;
+                // The long press is consumed, so lifting the finger does not also open the item.
+                return true;
 
             }
         });

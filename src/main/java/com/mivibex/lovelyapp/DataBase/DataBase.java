@@ -236,6 +236,7 @@ public class DataBase extends SQLiteOpenHelper {
         String image = cursor.getString(4);
         boolean removed = Utils.convertStringToBoolean(cursor.getString(5));
         Category category = new Category(Integer.parseInt(cursor.getString(0)), cursor.getString(1), toMain, serch, image, removed);
+        cursor.close();
         return category;
     }
 
@@ -261,6 +262,7 @@ public class DataBase extends SQLiteOpenHelper {
                 categoryList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Sorted in memory with String.compareTo, which is case-sensitive and compares UTF-16 code
         // units, so "Zebra" sorts before "apple". A null name throws NullPointerException here.
@@ -449,6 +451,7 @@ public class DataBase extends SQLiteOpenHelper {
         boolean ToMain = Utils.convertStringToBoolean(cursor.getString(2));
         boolean serch = Utils.convertStringToBoolean(cursor.getString(4));
         SubCategory subCcategory = new SubCategory(Integer.parseInt(cursor.getString(0)), cursor.getString(1), ToMain, Integer.parseInt(cursor.getString(3)), serch, cursor.getString(5), Utils.convertStringToBoolean(cursor.getString(6)));
+        cursor.close();
         return subCcategory;
     }
 
@@ -475,6 +478,7 @@ public class DataBase extends SQLiteOpenHelper {
                 subCategoryList.add(subCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return subCategoryList;
     }
@@ -667,6 +671,7 @@ public class DataBase extends SQLiteOpenHelper {
         boolean serch = Utils.convertStringToBoolean(cursor.getString(2));
 
         Brand brand = new Brand(idBrand, cursor.getString(1), serch, cursor.getString(3), Utils.convertStringToBoolean(cursor.getString(4)), Utils.convertStringToBoolean(cursor.getString(5)));
+        cursor.close();
 
         return brand;
     }
@@ -692,6 +697,7 @@ public class DataBase extends SQLiteOpenHelper {
                 brandArrayList.add(brand);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(brandArrayList, new Comparator<Brand>() {
             @Override
@@ -869,6 +875,7 @@ public class DataBase extends SQLiteOpenHelper {
         try {
             idItem = Integer.parseInt(cursor.getString(0));
         } catch (Exception e) {
+            cursor.close();
             return null;
         }
         String nameItem = cursor.getString(1);
@@ -890,6 +897,7 @@ public class DataBase extends SQLiteOpenHelper {
         Item item = new Item(idItem, nameItem, priceItem, images, description, spetification, stock,
                 brandIdItem, categoryIdItem, subCategoryIdItem, favorite, amount,
                 Utils.convertStringToBoolean(cursor.getString(12)));
+        cursor.close();
 
         return item;
     }
@@ -938,7 +946,7 @@ public class DataBase extends SQLiteOpenHelper {
                 ItemArrayList.add(item);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return ItemArrayList;
     }
@@ -1128,6 +1136,7 @@ public class DataBase extends SQLiteOpenHelper {
         Basket basket = new Basket();
         basket.setId(Integer.parseInt(cursor.getString(0)));
         basket.setCount(Integer.parseInt(cursor.getString(1)));
+        cursor.close();
         return basket;
     }
 
@@ -1146,6 +1155,7 @@ public class DataBase extends SQLiteOpenHelper {
                 basket.add(new Basket(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return basket;
     }
@@ -1192,10 +1202,10 @@ public class DataBase extends SQLiteOpenHelper {
         db.delete(TABLE_BASKET, BASKET_ID + " = ?",
                 new String[]{String.valueOf(id)});
         db.close();
-        // The badge is set to the number of basket rows left, e.g. "0" after the last one goes.
-        // Exceptions are printed and swallowed.
+        // The badge is set to the sum of the counts left, as addBasket sets it, e.g. "0" after the
+        // last row goes. Exceptions are printed and swallowed.
         try {
-            Utils.setBadgeCount(context, Utils.iconBasket, String.valueOf(getBasketCount()));
+            Utils.setBadgeCount(context, Utils.iconBasket, String.valueOf(getAllItemsBasketCount()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1264,8 +1274,10 @@ public class DataBase extends SQLiteOpenHelper {
         String countQuery = "SELECT  * FROM " + TABLE_CLIENT;
         SQLiteDatabase db2 = this.getReadableDatabase();
         Cursor cursor = db2.rawQuery(countQuery, null);
+        int count = cursor.getCount();
+        cursor.close();
         // True as soon as the table holds any row.
-        if (cursor.getCount() != 0)
+        if (count != 0)
             return true;
         else
             return false;
@@ -1294,6 +1306,7 @@ public class DataBase extends SQLiteOpenHelper {
             client.setNalozhplatezh(Utils.convertStringToBoolean(cursor.getString(9)));
             client.setAddress(cursor.getString(10));
         }
+        cursor.close();
 
         return client;
     }
@@ -1350,6 +1363,7 @@ public class DataBase extends SQLiteOpenHelper {
             brandsIds = new ArrayList<>();
 
         Advert advert = new Advert(id1, name, image, itemIds, categorysIds, subCategorysIds, brandsIds);
+        cursor.close();
 
         return advert;
     }
@@ -1390,6 +1404,7 @@ public class DataBase extends SQLiteOpenHelper {
                 contactList.add(advert);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }

@@ -110,6 +110,7 @@ public class OrderPost extends AsyncTask<Void, Void, Boolean>{
             // added before it.
             e.printStackTrace();
         }
+        db.close();
 
         // Overriding sendResponseMessage reads the body directly, so success is decided from the
         // body text alone, not the status code.

@@ -95,6 +95,7 @@ public class ParseBrands extends AsyncTask<Void, Void, Boolean> {
                 }
 
             });
+            db.close();
         }
         return true;
     }

@@ -98,6 +98,7 @@ public class ParseCategorys extends AsyncTask<Void, Void, Boolean> {
                 }
 
             });
+            db.close();
         }
         return true;
     }

@@ -148,7 +148,7 @@ public class ParseOneItem extends AsyncTask<Void, Void, Boolean> {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
-
+            db.close();
         }
         return null;
     }

@@ -117,7 +117,7 @@ public class ParseSubCategorys extends AsyncTask<Void, Void, Boolean> {
                     }
                 }
             });
-
+            db.close();
         }
 
         // Returns true whether or not anything was downloaded.

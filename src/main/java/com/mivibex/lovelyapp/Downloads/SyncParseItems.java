@@ -148,6 +148,7 @@ public class SyncParseItems {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
+            db.close();
         }
         return returnList;
     }

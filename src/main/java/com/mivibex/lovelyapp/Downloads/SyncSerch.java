@@ -187,6 +187,7 @@ public class SyncSerch {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
+            db.close();
         }
         return returnList;
     }

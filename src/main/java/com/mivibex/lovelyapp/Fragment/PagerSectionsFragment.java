@@ -100,6 +100,8 @@ public class PagerSectionsFragment extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen left during the delay opens nothing.
+                                if (!isAdded()) return;
                                 Intent intent = new Intent(getActivity(), SearchingActivity.class);
                                 intent.putExtra(Utils.EXTRA_BRAND_MAIN, true);
                                 getActivity().startActivity(intent);
@@ -138,6 +140,7 @@ public class PagerSectionsFragment extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 Intent intent = new Intent(getActivity(), ItemListActivity.class);
                                 intent.putExtra(Utils.EXTRA_WHATE_QEST, Utils.EXTRA_CATEGORY);
                                 // The category id is read when the runnable runs, from the page's
