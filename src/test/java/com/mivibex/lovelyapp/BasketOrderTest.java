@@ -214,7 +214,7 @@ public class BasketOrderTest extends TestSupport {
     @Test
     public void orderScreenClosedInFlightTakesItsDialog() {
         fillBasket(101, 1);
-        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class)).setup();
+        ActivityController<OrderActivity> controller = TestSupport.launch(OrderActivity.class, new Intent(context, OrderActivity.class));
         OrderActivity order = controller.get();
         type(order, R.id.etPhone, "+380501234567");
         sb(order, R.id.sbPickup).setChecked(true);

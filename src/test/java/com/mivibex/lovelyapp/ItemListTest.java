@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +42,8 @@ public class ItemListTest extends TestSupport {
     private ItemListActivity openList(String what, int id) {
         Intent intent = new Intent(context, ItemListActivity.class)
                 .putExtra(Utils.EXTRA_WHATE_QEST, what).putExtra(Utils.EXTRA_ID_CATEGORY_OR_SUBCATEGORY, id);
-        controller = Robolectric.buildActivity(ItemListActivity.class, intent).setup();
+        controller = TestSupport.launch(ItemListActivity.class, intent);
         ItemListActivity list = controller.get();
-        TestSupport.idle(500);
         TestSupport.waitFor(() -> list.findViewById(R.id.selected_category_list_progress).getVisibility() == View.GONE);
         return list;
     }

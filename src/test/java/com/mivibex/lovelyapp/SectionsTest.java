@@ -11,7 +11,6 @@ import com.mivibex.lovelyapp.Utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,8 +64,7 @@ public class SectionsTest extends TestSupport {
     @Test
     public void aPageTappedJustBeforeLeavingOpensNothing() {
         TestSupport.startApp();
-        ActivityController<SectionsActivity> sections = Robolectric.buildActivity(SectionsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SectionsActivity.class)).setup();
-        TestSupport.idle(500);
+        ActivityController<SectionsActivity> sections = TestSupport.launch(SectionsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SectionsActivity.class));
 
         page(sections.get(), 0).performClick();
         sections.pause().stop().destroy();

@@ -127,9 +127,16 @@ public abstract class TestSupport {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return launch(screen, intent).get();
+    }
+
+    /**
+     * Opens a screen as open does and gives its controller, to pause, resume or close it.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle(500);
-        return controller.get();
+        return controller;
     }
 
     /**
