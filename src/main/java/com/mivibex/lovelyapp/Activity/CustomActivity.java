@@ -164,8 +164,8 @@ public class CustomActivity extends ParentActivity {
                 lvSubcategory.setAdapter(customListAdapter);
             } else {
                 // A new adapter on each visit reads the brands from the database again.
-                CustomBrandsListAdapter adapter = new CustomBrandsListAdapter(activity, db.getAllBrands());
-                lvSubcategory.setAdapter(adapter);
+                CustomBrandsListAdapter customBrandsListAdapter = new CustomBrandsListAdapter(activity, db.getAllBrands());
+                lvSubcategory.setAdapter(customBrandsListAdapter);
             }
             tvIndicatorPosition.setText(String.valueOf(position + 1));
         }

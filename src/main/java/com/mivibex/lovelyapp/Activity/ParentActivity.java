@@ -49,7 +49,7 @@ public class ParentActivity extends ActiveActivitiesTracker {
     public LayerDrawable iconBasket;
     public DataBase parentDb;
     private DrawerLayout dlGlobal;
-    private RelativeLayout rlGlobal;
+    private RelativeLayout rlHeader;
     private RelativeLayout rlImage;
     private ImageView ivImage;
     private ListView lvItems;
@@ -104,14 +104,14 @@ public class ParentActivity extends ActiveActivitiesTracker {
         };
         dlGlobal.setDrawerListener(mDrawerToggle);
 
-        rlGlobal = (RelativeLayout) drawer.findViewById(R.id.rlHeader);
+        rlHeader = (RelativeLayout) drawer.findViewById(R.id.rlHeader);
         rlImage = (RelativeLayout) drawer.findViewById(R.id.rlImage);
         ivImage = (ImageView) drawer.findViewById(R.id.ivImage);
         lvItems = (ListView) drawer.findViewById(R.id.lvItems);
         Picasso.with(this).load(Shop.logoFile).into(ivImage);
 
         // Consumes clicks on the drawer header
-        rlGlobal.setOnClickListener(new View.OnClickListener() {
+        rlHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -376,8 +376,7 @@ public class ParentActivity extends ActiveActivitiesTracker {
         if (showClose) {
 
             menu.add(Menu.NONE, closeId, Menu.NONE, "").setIcon(getDrawable(R.drawable.bt_close));
-            // 2 equals closeId.
-            MenuItem close = menu.findItem(2);
+            MenuItem close = menu.findItem(closeId);
             close.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 

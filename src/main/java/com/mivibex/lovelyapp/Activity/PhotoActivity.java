@@ -118,7 +118,7 @@ public class PhotoActivity extends ParentActivity {
     public class SamplePagerAdapter extends PagerAdapter {
 
         public SparseArray<PhotoViewAttacher> attacherArrayList = new SparseArray<>();
-        private final ArrayList<String> sDrawables = item.getImages();
+        private final ArrayList<String> imageNames = item.getImages();
         private ImageView photoView;
         private PhotoViewAttacher mAttacher;
         private Context context;
@@ -129,7 +129,7 @@ public class PhotoActivity extends ParentActivity {
 
         @Override
         public int getCount() {
-            return sDrawables.size();
+            return imageNames.size();
         }
 
         @Override

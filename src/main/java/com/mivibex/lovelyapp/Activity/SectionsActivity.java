@@ -41,7 +41,7 @@ public class SectionsActivity extends ParentActivity {
     private ArrayList<SubCategory> listSubCategory = new ArrayList<>();
     public ArrayList<Category> listCategory = new ArrayList<>();
     private SectionsListAdapter adapter;
-    private SectionsBrandsListAdapter addBrandsListAdapter;
+    private SectionsBrandsListAdapter brandsListAdapter;
     private ListView lvSubcategory;
     private ViewPager pager;
     private Activity activity;
@@ -77,7 +77,7 @@ public class SectionsActivity extends ParentActivity {
         // empty list.
         listSubCategory = db.getAllSubCategorysForId(listCategory.get(0).getId());
         adapter = new SectionsListAdapter(this, listSubCategory, this);
-        addBrandsListAdapter = new SectionsBrandsListAdapter(this, db.getAllBrands(), this);
+        brandsListAdapter = new SectionsBrandsListAdapter(this, db.getAllBrands(), this);
         // One extra page for the brands page at position 0. For example, 4 categories give 5
         // pages.
         pagerSectionsAdapter = new PagerSectionsAdapter(getFragmentManager(), listCategory.size() + 1);
@@ -108,8 +108,7 @@ public class SectionsActivity extends ParentActivity {
             alertDialog.show();
         }
         // The list starts with brands to match pager page 0, the page shown first.
-        lvSubcategory.setAdapter(addBrandsListAdapter);
-        lvSubcategory.setAdapter(addBrandsListAdapter);
+        lvSubcategory.setAdapter(brandsListAdapter);
         // Shop.mainColor must be a colour string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
         lvSubcategory.setDivider(new ColorDrawable(Color.parseColor(Shop.mainColor)));
@@ -155,8 +154,8 @@ public class SectionsActivity extends ParentActivity {
                 lvSubcategory.setAdapter(adapter);
             } else {
                 // Brands are reloaded each time page 0 is selected, so stored changes appear.
-                SectionsBrandsListAdapter addBrandsListAdapter = new SectionsBrandsListAdapter(activity, db.getAllBrands(), activity);
-                lvSubcategory.setAdapter(addBrandsListAdapter);
+                SectionsBrandsListAdapter brandsListAdapter = new SectionsBrandsListAdapter(activity, db.getAllBrands(), activity);
+                lvSubcategory.setAdapter(brandsListAdapter);
 
             }
             tvIndicatorPosition.setText(String.valueOf(position + 1));

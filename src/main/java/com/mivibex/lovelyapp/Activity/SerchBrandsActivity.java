@@ -61,9 +61,9 @@ public class SerchBrandsActivity extends ParentActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Covers the brands loaded in init. Each one is written to the database
                 // separately.
-                for (Brand item : listBrtands) {
-                    item.setSerch(isChecked);
-                    db.updateBrand(item);
+                for (Brand brand : listBrtands) {
+                    brand.setSerch(isChecked);
+                    db.updateBrand(brand);
                 }
                 // The list is read back from the database so rows show the stored flags. The new
                 // adapter is not kept in the field.

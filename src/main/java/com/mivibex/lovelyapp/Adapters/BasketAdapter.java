@@ -113,7 +113,7 @@ public class BasketAdapter extends ArrayAdapter<Basket> {
             holder = (ViewHolderBasket) convertView.getTag();
         }
 
-        final ViewHolderBasket basket = holder;
+        final ViewHolderBasket rowHolder = holder;
         // A basket entry stores the item id; the item, its price and its brand are read from the
         // database on every bind.
         final Item item = db.getItem(listBaskets.get(position).getId());
@@ -152,7 +152,7 @@ public class BasketAdapter extends ArrayAdapter<Basket> {
             @Override
             public void onClick(View v) {
 
-                basket.view.startAnimation(animation);
+                rowHolder.view.startAnimation(animation);
                 final Basket entry = listBaskets.get(position);
 
                 // The delete runs 600 ms later so the slide animation plays on the row first.
@@ -204,9 +204,9 @@ public class BasketAdapter extends ArrayAdapter<Basket> {
                                     // The transition name carries the position so each row's image
                                     // is unique; the opened screen must give its shared view the
                                     // same name.
-                                    basket.rlImage.setTransitionName(Utils.TRANSITION_IMAGE + String.valueOf(position));
+                                    rowHolder.rlImage.setTransitionName(Utils.TRANSITION_IMAGE + String.valueOf(position));
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(
-                                            activity, basket.rlImage, Utils.TRANSITION_IMAGE + String.valueOf(position));
+                                            activity, rowHolder.rlImage, Utils.TRANSITION_IMAGE + String.valueOf(position));
                                     activity.startActivity(intent, options.toBundle());
                                     onClick = true;
                                 }

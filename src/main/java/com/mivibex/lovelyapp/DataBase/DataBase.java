@@ -282,8 +282,8 @@ public class DataBase extends SQLiteOpenHelper {
         // Counts every row, removed ones included. getCount reads the whole result just to count
         // it.
         String countQuery = "SELECT  * FROM " + TABLE_CATEGORYS;
-        SQLiteDatabase db2 = this.getReadableDatabase();
-        Cursor cursor = db2.rawQuery(countQuery, null);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -450,9 +450,9 @@ public class DataBase extends SQLiteOpenHelper {
 
         boolean ToMain = Utils.convertStringToBoolean(cursor.getString(2));
         boolean serch = Utils.convertStringToBoolean(cursor.getString(4));
-        SubCategory subCcategory = new SubCategory(Integer.parseInt(cursor.getString(0)), cursor.getString(1), ToMain, Integer.parseInt(cursor.getString(3)), serch, cursor.getString(5), Utils.convertStringToBoolean(cursor.getString(6)));
+        SubCategory subCategory = new SubCategory(Integer.parseInt(cursor.getString(0)), cursor.getString(1), ToMain, Integer.parseInt(cursor.getString(3)), serch, cursor.getString(5), Utils.convertStringToBoolean(cursor.getString(6)));
         cursor.close();
-        return subCcategory;
+        return subCategory;
     }
 
     //GETTING  ALL  SUBCATEGORY
@@ -991,14 +991,14 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     //RETURN ARRAY WITH ALL IDs ITEMS FOR ID BRAND
-    public ArrayList<Integer> getAllIdsForIDBrand(int idBrandCategory) {
+    public ArrayList<Integer> getAllIdsForIDBrand(int idBrand) {
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<Integer> list = new ArrayList<>();
         Cursor cursor = db.query(TABLE_ITEMS, new String[]{ITEM_ID, ITEM_NAME,
                         ITEM_PRISE, ITEM_IMAGES, ITEM_DESCRIPTION, ITEM_SPETIFICATION,
                         ITEM_STOCK, ITEM_BRAND_ID, ITEM_CATEGORY_ID, ITEM_SUBCATEGORY_ID,
                         ITEM_FAVORITE, ITEM_AMOUNT, ITEM_REMOVED}, ITEM_BRAND_ID + "=? AND " + ITEM_REMOVED + "=?",
-                new String[]{String.valueOf(idBrandCategory), "0"}, null, null, null, null);
+                new String[]{String.valueOf(idBrand), "0"}, null, null, null, null);
         while (cursor.moveToNext()) {
 
             list.add(Integer.parseInt(cursor.getString(0)));
@@ -1021,7 +1021,7 @@ public class DataBase extends SQLiteOpenHelper {
                 new String[]{"1", "0"}, null, null, null, null);
         while (cursor.moveToNext()) {
             String nameItem = cursor.getString(1);
-            Float priceItem = Float.parseFloat(cursor.getString(2));
+            float priceItem = Float.parseFloat(cursor.getString(2));
             ArrayList<String> images = Utils.convertStringToArrayString(cursor.getString(3));
             String description = cursor.getString(4);
             String spetification = cursor.getString(5);
@@ -1163,8 +1163,8 @@ public class DataBase extends SQLiteOpenHelper {
     //GETTING BASKET COUNT
     public int getBasketCount() {
         String countQuery = "SELECT  * FROM " + TABLE_BASKET;
-        SQLiteDatabase db2 = this.getReadableDatabase();
-        Cursor cursor = db2.rawQuery(countQuery, null);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -1272,8 +1272,8 @@ public class DataBase extends SQLiteOpenHelper {
     //CHANCK CLIENTS
     public boolean checkClient() {
         String countQuery = "SELECT  * FROM " + TABLE_CLIENT;
-        SQLiteDatabase db2 = this.getReadableDatabase();
-        Cursor cursor = db2.rawQuery(countQuery, null);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
         // True as soon as the table holds any row.
@@ -1343,7 +1343,7 @@ public class DataBase extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        int id1 = Integer.parseInt(cursor.getString(0));
+        int advertId = Integer.parseInt(cursor.getString(0));
         String name = cursor.getString(1);
         String image = cursor.getString(2);
         ArrayList<Integer> itemIds = Utils.convertStringToArrayInteger(cursor.getString(3));
@@ -1362,7 +1362,7 @@ public class DataBase extends SQLiteOpenHelper {
         if (brandsIds == null)
             brandsIds = new ArrayList<>();
 
-        Advert advert = new Advert(id1, name, image, itemIds, categorysIds, subCategorysIds, brandsIds);
+        Advert advert = new Advert(advertId, name, image, itemIds, categorysIds, subCategorysIds, brandsIds);
         cursor.close();
 
         return advert;
@@ -1370,7 +1370,7 @@ public class DataBase extends SQLiteOpenHelper {
 
     //GETTING ALL ADVERT
     public ArrayList<Advert> getAllAdverts() {
-        ArrayList<Advert> contactList = new ArrayList<Advert>();
+        ArrayList<Advert> advertList = new ArrayList<Advert>();
         String selectQuery = "SELECT  * FROM " + TABLE_ADVERT;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1380,7 +1380,7 @@ public class DataBase extends SQLiteOpenHelper {
         // subcategory and brand id lists.
         if (cursor.moveToFirst()) {
             do {
-                int id1 = Integer.parseInt(cursor.getString(0));
+                int advertId = Integer.parseInt(cursor.getString(0));
                 String name = cursor.getString(1);
                 String image = cursor.getString(2);
                 ArrayList<Integer> itemIds = Utils.convertStringToArrayInteger(cursor.getString(3));
@@ -1398,15 +1398,15 @@ public class DataBase extends SQLiteOpenHelper {
                 if (brandsIds == null)
                     brandsIds = new ArrayList<>();
 
-                Advert advert = new Advert(id1, name, image, itemIds, categorysIds, subCategorysIds, brandsIds);
+                Advert advert = new Advert(advertId, name, image, itemIds, categorysIds, subCategorysIds, brandsIds);
 
                 // Adding advert to list
-                contactList.add(advert);
+                advertList.add(advert);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return advertList;
     }
 
     /**
