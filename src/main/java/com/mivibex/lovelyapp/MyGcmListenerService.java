@@ -18,16 +18,13 @@ public class MyGcmListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        String message = null;
-
         // Only the "message" key is read; if it is absent, message is null and the notification
         // has no text.
-        message = data.getString("message");
+        String message = data.getString("message");
 
         System.out.println("GET:" + message);
 
         Context context = getBaseContext();
-        context.getResources();
         Notification.Builder builder = new Notification.Builder(context);
 
         Intent notificationIntent = new Intent();

@@ -244,7 +244,7 @@ public class ItemActivity extends ParentActivity {
                 itemCounts = (Integer) parent.getItemAtPosition(position);
 
                 int padding;
-                String str = String.valueOf((Integer) parent.getItemAtPosition(position));
+                String str = String.valueOf(parent.getItemAtPosition(position));
                 // Counts of three or more digits (100 and up) get the wider right padding so the
                 // number clears the spinner arrow.
                 if (str.length() > 2) {

@@ -68,7 +68,7 @@ public class ItemListActivity extends ParentActivity{
     private AsyncTask<Void,Void,Boolean> asyncTaskAddToList;
     private Tracker mTracker;
     private AsyncTask<Void,Void,Boolean> parseItems;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     private SharedPreferences mSettings;
     private AlertDialog.Builder builder;
     private AlertDialog infoAlert;

@@ -55,7 +55,7 @@ public class MainActivity extends ParentActivity {
         MyApp application = (MyApp) getApplication();
         mTracker = application.getDefaultTracker();
         mSettings = Utils.getSettings(this);
-        android.content.SharedPreferences.Editor editor = mSettings.edit();
+        SharedPreferences.Editor editor = mSettings.edit();
         // The "empty" default marks that no device id is stored yet. ANDROID_ID is therefore saved
         // only once.
         if (mSettings.getString(Utils.deviceId,"empty").equals("empty")) {
@@ -92,20 +92,20 @@ public class MainActivity extends ParentActivity {
         Collections.sort(listBrands, new Comparator<Parent>() {
             @Override
             public int compare(Parent lhs, Parent rhs) {
-                return ((Parent)(lhs)).getName().compareTo(((Parent)(rhs)).getName());
+                return lhs.getName().compareTo(rhs.getName());
             }
         });
 
         Collections.sort(listSubCategory, new Comparator<Parent>() {
             @Override
             public int compare(Parent lhs, Parent rhs) {
-                return ((Parent)(lhs)).getName().compareTo(((Parent)(rhs)).getName());
+                return lhs.getName().compareTo(rhs.getName());
             }
         });
         Collections.sort(listCategory, new Comparator<Parent>() {
             @Override
             public int compare(Parent lhs, Parent rhs) {
-                return ((Parent)(lhs)).getName().compareTo(((Parent)(rhs)).getName());
+                return lhs.getName().compareTo(rhs.getName());
             }
         });
 

@@ -63,7 +63,6 @@ public class ListItemsAdapter extends ArrayAdapter<Integer> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rippleView = Utils.getRippleView(context);
         picasso = Picasso.with(context);
-        Shop.logoFile.getPath();
         placeHolderDrawaple = Drawable.createFromPath(Shop.logoFile.getPath());
     }
 

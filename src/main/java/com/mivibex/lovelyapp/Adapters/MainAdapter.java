@@ -210,9 +210,9 @@ public class MainAdapter extends BaseAdapter {
                     // fills the whole tile, a shape overlay and no caption. A brand without an
                     // image keeps the 3:1 split.
                     if(!brand.getImage().equals("")){
-                        paramsIv.height = -1;
+                        paramsIv.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         rlImage.setLayoutParams(paramsIv);
-                        paramsImage.width = -1;
+                        paramsImage.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         image.setLayoutParams(paramsImage);
                         leyout.addView(Utils.getShape(false,activity));
                         rlText.setVisibility(View.GONE);

@@ -127,11 +127,10 @@ public class OrderPost extends AsyncTask<Void, Void, Boolean>{
         };
 
         StringEntity entity = new StringEntity(object.toString(), "UTF-8");
-        String path = Requests.postOrder;
         // SyncHttpClient blocks until the handler has run, so result is already set when it is
         // returned below.
         client = new SyncHttpClient();
-        client.post(activity, path, entity,"application/json", orderResponseHandler);
+        client.post(activity, Requests.postOrder, entity,"application/json", orderResponseHandler);
 
 
         return result;

@@ -61,31 +61,30 @@ public class ParseOneItem extends AsyncTask<Void, Void, Boolean> {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                     try {
-                        JSONObject jsonObject = response;
 
-                        String nameItem = jsonObject.getString(Keys.Name);
-                        int idItem = jsonObject.getInt(Keys.ID);
+                        String nameItem = response.getString(Keys.Name);
+                        int idItem = response.getInt(Keys.ID);
                         // The price comes as a string and is parsed to float, e.g. "12.50" gives
                         // 12.5.
-                        float priceItem = Float.parseFloat(jsonObject.getString(Keys.price));
-                        String descriptionItem = jsonObject.getString(Keys.Description);
-                        String specificationItem = jsonObject.getString(Keys.Specifications);
-                        int idBrandItem = jsonObject.getInt(Keys.idBrand);
-                        int idCategoryItem = jsonObject.getInt(Keys.IdCategory);
-                        int idSubCategoryItem = jsonObject.getInt(Keys.idSubCategory);
+                        float priceItem = Float.parseFloat(response.getString(Keys.price));
+                        String descriptionItem = response.getString(Keys.Description);
+                        String specificationItem = response.getString(Keys.Specifications);
+                        int idBrandItem = response.getInt(Keys.idBrand);
+                        int idCategoryItem = response.getInt(Keys.IdCategory);
+                        int idSubCategoryItem = response.getInt(Keys.idSubCategory);
                         //image
-                        String photo1Item = jsonObject.getString(Keys.Photo1);
-                        String photo2Item = jsonObject.getString(Keys.Photo2);
-                        String photo3Item = jsonObject.getString(Keys.Photo3);
+                        String photo1Item = response.getString(Keys.Photo1);
+                        String photo2Item = response.getString(Keys.Photo2);
+                        String photo3Item = response.getString(Keys.Photo3);
                         boolean removedItem;
                         // Only exactly 1 means removed; any other value, e.g. 0 or 2, means not
                         // removed.
-                        if (jsonObject.getInt(Keys.Removed) == 1) {
+                        if (response.getInt(Keys.Removed) == 1) {
                             removedItem = true;
                         } else {
                             removedItem = false;
                         }
-                        int amount = jsonObject.getInt(Keys.amount);
+                        int amount = response.getInt(Keys.amount);
 
                         // Empty photo strings are skipped, so the list holds 0 to 3 links in
                         // server order; photos "a", "", "c" give [a, c].
